@@ -1,0 +1,129 @@
+package com.welvatia.app.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.welvatia.app.R;
+import com.welvatia.app.network.response.MessageResponse;
+import com.welvatia.app.network.response.SchoolMsgResponse;
+import com.welvatia.app.ui.BaseFragment;
+import com.welvatia.app.ui.adapter.MessageAdapter;
+import com.victor.loading.rotate.RotateLoading;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the stored school messages whose type is 3.
+ */
+public class GeneralMessageFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    private RecyclerView homeItems;
+    private RotateLoading rotateLoading;
+    private SwipeRefreshLayout swipeToRefresh;
+    private LinearLayout emptyLayout;
+    List<MessageResponse> generalMessages;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        init(view);
+    }
+
+    private void init(View view) {
+        emptyLayout = (LinearLayout) view.findViewById(R.id.emptyLayout);
+        rotateLoading = (RotateLoading) view.findViewById(R.id.rotateProgress);
+        swipeToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        swipeToRefresh.setOnRefreshListener(this);
+        homeItems = (RecyclerView) view.findViewById(R.id.homeItems);
+        homeItems.setLayoutManager(new LinearLayoutManager(getContext()));
+
+    }
+
+
+    /**
+     * Reads only the locally saved copy and makes no network request; if nothing is stored the
+     * spinner keeps running because updateMessageList is never reached.
+     */
+    public void loadListing() {
+        swipeToRefresh.setRefreshing(false);
+        rotateLoading.start();
+        SchoolMsgResponse schoolMessages = getApp().localDB().getSchoolMessages();
+        if(schoolMessages!=null) {
+            List<MessageResponse> messageResponses = schoolMessages.getMessage();
+            if (messageResponses != null) {
+                generalMessages = new ArrayList<>();
+                for (int i = 0; i < messageResponses.size(); i++) {
+                    // Type 3 marks general messages here; types 1 and 2 go to the notice board and
+                    // news tabs.
+                    if (messageResponses.get(i).getMessagetype() == 3) {
+                        generalMessages.add(messageResponses.get(i));
+                    }
+                }
+                updateMessageList((ArrayList<MessageResponse>) generalMessages);
+            }
+        }
+    }
+
+    /**
+     * An empty result shows the empty layout, but a later non-empty result never hides it or makes
+     * the list visible again.
+     */
+    private void updateMessageList(ArrayList<MessageResponse> generalMessages) {
+
+        rotateLoading.stop();
+        if (generalMessages != null) {
+            if (generalMessages.size() > 0) {
+                homeItems.setAdapter(new MessageAdapter(getActivity(), generalMessages));
+            } else {
+                emptyLayout.setVisibility(View.VISIBLE);
+                homeItems.setVisibility(View.GONE);
+            }
+        } else {
+            emptyLayout.setVisibility(View.VISIBLE);
+            homeItems.setVisibility(View.GONE);
+        }
+    }
+
+    public static GeneralMessageFragment getInstance() {
+        return new GeneralMessageFragment();
+    }
+
+
+    /**
+     * The half-second delay lets the refresh spinner show before loadListing turns it off and
+     * reloads.
+     */
+    @Override
+    public void onRefresh() {
+        swipeToRefresh.setRefreshing(true);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadListing();
+            }
+        }, 500);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -81,9 +81,9 @@ public class LocalDB {
     }
 
     public void clearData() {
-        // Removes every key including the device token and mobile number, not only the session
-        // data.
-        editor.clear().commit();
+        // Removes every key but the device token, which is fetched only when the app starts.
+        String deviceToken = getDeviceToken();
+        editor.clear().putString(DEVICE_TOKEN, deviceToken).commit();
     }
 
     public void saveMessages(List<MessageResponse> messageResponse){

@@ -31,8 +31,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Network {
 
 
-    //    base endpoint of the server
-    public static String BASE = "https://api.example/";
+    //    base endpoint of the server; the system property school.server points it elsewhere
+    public static String BASE = System.getProperty("school.server", "https://api.example/");
 
     public static String ENDPOINT = BASE + "api/Account/";
 

@@ -41,5 +41,6 @@ public class ImageViewer extends BaseActivity {
         // The adapter gets this activity as its context and the same list instance that onCreate
         // read from the intent.
         mPager.setAdapter(new SlidingImage_Adapter(ImageViewer.this, messageurlArrayList));
+        mPager.setCurrentItem(currentPage);
     }
 }

@@ -83,13 +83,6 @@ public class Login extends BaseActivity {
 
             loginBody.setSchoolcode(schoolCode);
 
-            // The school code and mobile are stored before the request is sent because addAccount
-            // later reads the school code back from local storage; a failed login leaves these
-            // values saved.
-            getApp().localDB().saveSchoolCode(schoolCode);
-
-            getApp().localDB().setMobile("+" + countryCodePicker.getSelectedCountryCode() + edtMobile.getText().toString().trim());
-
             getApp().apiClient().loginUser(loginBody).enqueue(new Callback<TokenResponse>() {
                 @Override
                 public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
@@ -102,6 +95,10 @@ public class Login extends BaseActivity {
                             if (responseObj.getSuccess() == 1) {
 
                                 getApp().localDB().saveTokenResponse(responseObj);
+
+                                // Saved only on success; addAccount reads the school code back.
+                                getApp().localDB().saveSchoolCode(schoolCode);
+                                getApp().localDB().setMobile("+" + countryCodePicker.getSelectedCountryCode() + edtMobile.getText().toString().trim());
 
                                 // Only the first entry of the returned school list is kept, and
                                 // addAccount reads the same entry, so the reply must carry at

@@ -72,8 +72,7 @@ public class Root extends BaseActivity implements BottomNavigationView.OnNavigat
     private Accounts accounts;
     /**
      * Static, so every instance shares it. addBadge always draws this value, and both the home tab
-     * and a badge drag reset it to 0. init also reads it as the index of the navigation item the
-     * badge is bound to.
+     * and a badge drag reset it to 0.
      */
     public static int badgeCount = 0;
     /**
@@ -136,13 +135,13 @@ public class Root extends BaseActivity implements BottomNavigationView.OnNavigat
         // Set after setupWithViewPager, and onNavigationItemSelected sets the pager page itself
         // for every tab.
         bottomNavigationViewEx.setOnNavigationItemSelectedListener(this);
-        // The badge starts at 0 and is attached to the navigation item at index badgeCount. Any
+        // The badge starts at 0 and is attached to the home navigation item (index 0). Any
         // drag-state change clears it. If the home page is showing, the drag also reloads the home
         // list and resets badgeCount, the same as a tap on the home tab.
         qBadgeView = new QBadgeView(this)
                 .setBadgeNumber(0)
                 .setGravityOffset(12, 2, true)
-                .bindTarget(bottomNavigationViewEx.getBottomNavigationItemView(badgeCount))
+                .bindTarget(bottomNavigationViewEx.getBottomNavigationItemView(0))
                 .setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
                     @Override
                     public void onDragStateChanged(int dragState, Badge badge, View targetView) {
@@ -308,17 +307,19 @@ public class Root extends BaseActivity implements BottomNavigationView.OnNavigat
 
     /**
      * Marks the given message as read (setReaded(1)) when a message with the same id already
-     * exists in the stored school messages. Only the passed object changes, not the stored list.
-     * Any exception is dropped.
+     * exists in the stored school messages, and saves the stored copy marked read too. Any
+     * exception is dropped.
      */
     public void updateDataBase(MessageResponse messageResponse) {
         try {
             List<MessageResponse> messageResponses = getApp().localDB().getSchoolMessages().getMessage();
             for (int i = 0; i < messageResponses.size(); i++) {
                 if (messageResponses.get(i).getMessageid().equals(messageResponse.getMessageid())) {
+                    messageResponses.get(i).setReaded(1);
                     messageResponse.setReaded(1);
                 }
             }
+            getApp().localDB().saveMessages(messageResponses);
         } catch (Exception e) {
 
         }

@@ -160,10 +160,8 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectedList
                 String dateStr = eventResponseArrayList.get(i).getEventdate();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 Date eventDate = dateFormat.parse(dateStr);
-                // Exact Date equality: an event only matches when its timestamp is midnight of the
-                // selected day, so "2020-05-04T00:00:00" matches May 4 but "2020-05-04T09:30:00"
-                // does not.
-                if (eventDate.compareTo(date.getDate()) == 0) {
+                // Matched by day, as the decorators mark it: "2020-05-04T09:30:00" matches May 4.
+                if (CalendarDay.from(eventDate).equals(date)) {
                     eventDateList.add(eventResponseArrayList.get(i));
                 }
             } catch (Exception e) {

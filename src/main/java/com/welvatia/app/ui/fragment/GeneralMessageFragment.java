@@ -83,8 +83,7 @@ public class GeneralMessageFragment extends BaseFragment implements SwipeRefresh
     }
 
     /**
-     * An empty result shows the empty layout, but a later non-empty result never hides it or makes
-     * the list visible again.
+     * Shows the list when it has messages and the empty layout when it has none.
      */
     private void updateMessageList(ArrayList<MessageResponse> generalMessages) {
 
@@ -92,6 +91,8 @@ public class GeneralMessageFragment extends BaseFragment implements SwipeRefresh
         if (generalMessages != null) {
             if (generalMessages.size() > 0) {
                 homeItems.setAdapter(new MessageAdapter(getActivity(), generalMessages));
+                emptyLayout.setVisibility(View.GONE);
+                homeItems.setVisibility(View.VISIBLE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
                 homeItems.setVisibility(View.GONE);

@@ -87,8 +87,7 @@ public class NewsUpdateFragment extends BaseFragment implements SwipeRefreshLayo
 
 
     /**
-     * An empty result shows the empty layout, which stays visible even after later loads that
-     * return items.
+     * Shows the list when it has messages and the empty layout when it has none.
      */
     private void updateMessageList(ArrayList<MessageResponse> messageResponses) {
 
@@ -96,6 +95,8 @@ public class NewsUpdateFragment extends BaseFragment implements SwipeRefreshLayo
         if (messageResponses != null) {
             if (messageResponses.size() > 0) {
                 homeItems.setAdapter(new MessageAdapter(getActivity(), messageResponses));
+                emptyLayout.setVisibility(View.GONE);
+                homeItems.setVisibility(View.VISIBLE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
                 homeItems.setVisibility(View.GONE);

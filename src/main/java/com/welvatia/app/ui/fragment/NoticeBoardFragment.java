@@ -83,8 +83,7 @@ public class NoticeBoardFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * Once the empty layout is shown it is never hidden again, so later non-empty loads stay
-     * behind it.
+     * Shows the list when it has messages and the empty layout when it has none.
      */
     private void updateMessageList(ArrayList<MessageResponse> messageResponses) {
 
@@ -92,6 +91,8 @@ public class NoticeBoardFragment extends BaseFragment implements SwipeRefreshLay
         if (messageResponses != null) {
             if (messageResponses.size() > 0) {
                 homeItems.setAdapter(new MessageAdapter(getActivity(), messageResponses));
+                emptyLayout.setVisibility(View.GONE);
+                homeItems.setVisibility(View.VISIBLE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
                 homeItems.setVisibility(View.GONE);

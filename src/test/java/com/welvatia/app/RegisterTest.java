@@ -2,11 +2,9 @@ package com.welvatia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 
 import com.welvatia.app.network.Network;
 import com.welvatia.app.ui.activity.MainActivity;

@@ -92,11 +92,7 @@ public class AppStart {
         AppTestBase.type(login, R.id.edtPassword, parent[2]);
         AppTestBase.click(login, "Login");
         Activity root = AppTestBase.start(com.welvatia.app.ui.activity.Root.class, AppTestBase.nextStarted(login));
-        AppTestBase.waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return JumpStart.getApp().localDB().getSchoolMessages() != null;
-            }
-        });
+        AppTestBase.waitForStoredMessages();
         show(root);
         return root;
     }

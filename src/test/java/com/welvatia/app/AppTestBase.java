@@ -95,7 +95,7 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return controller(type, intent).get();
     }
 
     protected static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
@@ -181,6 +181,22 @@ public abstract class AppTestBase {
         registerParent(school, mobile);
         Intent root = nextStarted(submitLogin(school, mobile, "secret"));
         return controller(Root.class, root);
+    }
+
+    /* Waits until the home tab has stored the school's messages. */
+    protected static void waitForStoredMessages() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app().localDB().getSchoolMessages() != null;
+            }
+        });
+    }
+
+    /* A logged-in Root whose home tab has loaded. */
+    protected static Root openRoot(String school) throws Exception {
+        Root root = loginToRoot(school).get();
+        waitForStoredMessages();
+        return root;
     }
 
     protected static <T extends Fragment> T fragment(Root root, Class<T> type) {

@@ -30,16 +30,9 @@ import java.util.concurrent.Callable;
 /* J7 to J9: a message's detail, deleting it, and its media. */
 public class MessageDetailTest extends AppTestBase {
 
-    private Root root;
-
     /* Opens the detail of the news message (id 2, two images and a video) from Root's list. */
     private MessageDetail openNews() throws Exception {
-        root = loginToRoot("TST01").get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return app().localDB().getSchoolMessages() != null;
-            }
-        });
+        Root root = openRoot("TST01");
         RecyclerView list = (RecyclerView) fragment(root, HomeFragment.class).getView().findViewById(R.id.homeItems);
         row(list, 1).performClick();
         final MessageDetail detail = start(MessageDetail.class, shadowOf(root).getNextStartedActivity());

@@ -34,16 +34,6 @@ public class MessagesTest extends AppTestBase {
         return (RecyclerView) fragment.getView().findViewById(R.id.homeItems);
     }
 
-    private static Root openRoot(String school) throws Exception {
-        final Root root = loginToRoot(school).get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return app().localDB().getSchoolMessages() != null;
-            }
-        });
-        return root;
-    }
-
     @Test
     public void homeListsStoresAndResetsBadge() throws Exception {
         Root.badgeCount = 4;
@@ -123,7 +113,6 @@ public class MessagesTest extends AppTestBase {
         // a bad date is left blank
         assertEquals("", text(row(list, 2), R.id.date));
         // only the unread notice is reported read
-        idleFor(500);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return stored(1).getReaded() == 1;

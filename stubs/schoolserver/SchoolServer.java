@@ -4,7 +4,8 @@
  * loopback port, under the app's path api/Account/. Schools with their messages and events come
  * from a JSON data file read at start; parents register and log in at run time; every other call
  * needs the bearer token of a login, and read state, deletions and the device id are kept per
- * parent in memory.
+ * parent in memory. The media paths that the data file names (media/NAME) are served, by GET and
+ * without a token, from the files stubs/media/NAME.
  *
  * Run on its own: mvn -q compile exec:java -Dexec.mainClass=schoolserver.SchoolServer
  *     -Dexec.args="[port [data file]]"   (a free port and stubs/school-data.json by default)
@@ -20,6 +21,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +30,9 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +48,8 @@ import javax.net.ssl.SSLContext;
 public class SchoolServer implements HttpHandler {
 
     public static final String PATH = "/api/Account/";
+    static final String MEDIA = "media/";
+    static final String MEDIA_DIR = "stubs/media";
     static final String KEY_STORE = "stubs/server.p12";
     static final char[] KEY_PASSWORD = "schoolserver".toCharArray();
 
@@ -90,12 +96,18 @@ public class SchoolServer implements HttpHandler {
     private final Map<String, School> schools = new HashMap<>();
     private final List<Parent> parents = new ArrayList<>();
     private final Map<String, Parent> sessions = new HashMap<>();
+    private final Set<String> mediaPaths = new HashSet<>();
     private final HttpsServer server;
 
     public SchoolServer(int port, String dataFile) throws Exception {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
             for (School school : gson.fromJson(reader, Data.class).schools) {
                 schools.put(school.code.toUpperCase(), school);
+                for (Message message : school.messages) {
+                    for (Media media : message.media) {
+                        mediaPaths.add(media.url);
+                    }
+                }
             }
         }
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -110,6 +122,7 @@ public class SchoolServer implements HttpHandler {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext(PATH, this);
+        server.createContext("/" + MEDIA, this::serveMedia);
         server.start();
     }
 
@@ -165,6 +178,22 @@ public class SchoolServer implements HttpHandler {
             reply(exchange, answer == null ? 404 : 200, answer == null ? failure("Not found") : answer);
         } catch (RuntimeException e) {
             reply(exchange, 400, failure(String.valueOf(e.getMessage())));
+        }
+    }
+
+    /** Answers a GET of a media path of the data file with its file, 404 when there is none. */
+    private void serveMedia(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        File file = new File(MEDIA_DIR, path.substring(MEDIA.length()));
+        if (!"GET".equals(exchange.getRequestMethod()) || !mediaPaths.contains(path) || !file.isFile()) {
+            reply(exchange, 404, failure("Not found"));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
         }
     }
 

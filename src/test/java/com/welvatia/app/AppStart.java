@@ -6,12 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.welvatia.app.ui.activity.ImageViewer;
+import com.welvatia.app.ui.activity.MessageDetail;
+import com.welvatia.app.ui.activity.Root;
+import com.welvatia.app.ui.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import schoolserver.SchoolServer;
 
@@ -32,9 +42,11 @@ import schoolserver.SchoolServer;
  * manifest as Android does, lets the two-second splash pass, prints what the screen shows and
  * writes a picture of it to target/screen.png. With -Dparent=SCHOOL,MOBILE,PASSWORD it then goes
  * on as that parent would: taps Register and fills the form, taps Login and logs in, and prints
- * the home tab of the screen that opens.
+ * the home tab of the screen that opens. With -Dopen=N as well it taps the home tab's N-th message,
+ * prints its detail and what each of its media shows, taps its first picture and prints what the
+ * viewer's pages show (picture of the detail: target/message.png).
  *
- *     mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dparent=GVS01,9876543210,secret]
+ *     mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dparent=GVS01,9876543210,secret [-Dopen=2]]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +69,10 @@ public class AppStart {
         if (System.getProperty("parent") != null) {
             activity = asParent(activity, System.getProperty("parent").split(","));
         }
-        picture(activity);
+        if (System.getProperty("open") != null) {
+            activity = open((Root) activity, Integer.parseInt(System.getProperty("open")) - 1);
+        }
+        picture(activity, "target/screen.png");
         server.stop();
     }
 
@@ -78,7 +93,7 @@ public class AppStart {
         AppTestBase.type(register, R.id.edtCPassword, parent[2]);
         AppTestBase.click(register, "Register");
         final Activity form = register;
-        AppTestBase.waitFor(new java.util.concurrent.Callable<Boolean>() {
+        AppTestBase.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return form.isFinishing() || AppTestBase.snackbar(form) != null;
             }
@@ -91,21 +106,87 @@ public class AppStart {
         AppTestBase.type(login, R.id.edtMobile, parent[1]);
         AppTestBase.type(login, R.id.edtPassword, parent[2]);
         AppTestBase.click(login, "Login");
-        Activity root = AppTestBase.start(com.welvatia.app.ui.activity.Root.class, AppTestBase.nextStarted(login));
+        Activity root = AppTestBase.start(Root.class, AppTestBase.nextStarted(login));
         AppTestBase.waitForStoredMessages();
         show(root);
         return root;
     }
 
-    private static void picture(Activity activity) {
+    /* Taps the home tab's message at this row and its first picture; returns the viewer, if any. */
+    private static Activity open(Root root, int row) throws Exception {
+        RecyclerView list = (RecyclerView) AppTestBase.fragment(root, HomeFragment.class).getView().findViewById(R.id.homeItems);
+        AppTestBase.row(list, row).performClick();
+        MessageDetail detail = AppTestBase.start(MessageDetail.class, shadowOf(root).getNextStartedActivity());
+        final RecyclerView media = (RecyclerView) detail.findViewById(R.id.dataLayout);
+        AppTestBase.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return media.getAdapter() != null && loaded(media, media.getAdapter().getItemCount());
+            }
+        });
+        show(detail);
+        media.requestLayout();
+        picture(detail, "target/message.png");
+        ImageView firstPicture = null;
+        for (int i = 0; i < media.getAdapter().getItemCount(); i++) {
+            View item = AppTestBase.row(media, i);
+            boolean video = item.findViewById(R.id.play_button).getVisibility() == View.VISIBLE;
+            ImageView image = (ImageView) item.findViewById(R.id.imageView);
+            System.out.println("  [media " + (i + 1) + "] " + (video ? "video with a play button" : shows(image)));
+            if (!video && firstPicture == null) {
+                firstPicture = image;
+            }
+        }
+        if (firstPicture == null) {
+            return detail;
+        }
+        firstPicture.performClick();
+        Activity viewer = AppTestBase.start(ImageViewer.class, shadowOf(detail).getNextStartedActivity());
+        final ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
+        AppTestBase.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return loaded(pager, pager.getChildCount());
+            }
+        });
+        System.out.println("Screen of ImageViewer, at page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + ":");
+        for (int i = pager.getChildCount() - 1; i >= 0; i--) {
+            System.out.println("  [page] " + shows((ImageView) pager.getChildAt(i).findViewById(R.id.imageView)));
+        }
+        return viewer;
+    }
+
+    /* Whether the first items of the list or pager show a picture, the placeholder or a play button. */
+    private static boolean loaded(ViewGroup items, int count) {
+        for (int i = 0; i < count; i++) {
+            View item = items instanceof RecyclerView ? AppTestBase.row((RecyclerView) items, i) : items.getChildAt(i);
+            View play = item.findViewById(R.id.play_button);
+            if (!(play != null && play.getVisibility() == View.VISIBLE)
+                    && !(((ImageView) item.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String shows(ImageView image) {
+        if (shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.placeholder) {
+            return "the placeholder (failed to load)";
+        }
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return String.format("a picture, colour #%06X", bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF);
+    }
+
+    private static void picture(Activity activity, String file) {
         try {
             View screen = activity.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, screen.getWidth(), screen.getHeight());
             Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(picture));
-            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Picture of the screen: target/screen.png");
+            System.out.println("Picture of the screen: " + file);
         } catch (Throwable e) {
             System.out.println("No picture of the screen here: " + e);
         }

@@ -21,14 +21,23 @@ import com.welvatia.app.ui.activity.VideoPlayerActivity;
 import com.welvatia.app.ui.fragment.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
-/* J7 to J9: a message's detail, deleting it, and its media. */
+/* J7 to J9: a message's detail, deleting it, and its media (drawn natively, to read pictures' pixels). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageDetailTest extends AppTestBase {
+
+    /* The colours of stubs/media/a.png and b.png, which the stand-in server serves. */
+    private static final int A_PNG = 0xFFC62828;
+    private static final int B_PNG = 0xFF6A1B9A;
 
     /* Opens the detail of the news message (id 2, two images and a video) from Root's list. */
     private MessageDetail openNews() throws Exception {
@@ -74,17 +83,41 @@ public class MessageDetailTest extends AppTestBase {
         assertTrue(server.parent("TST01", app().localDB().getMobile()).deleted.contains(2));
     }
 
+    /* The colour at the middle of the picture an image view shows, 0 when it shows none. */
+    private static int colourOf(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     @Test
-    public void imageOpensViewerAtItsPositionAndVideoShowsFrameAndPlays() throws Exception {
+    public void imageShowsServedPicturesOpensViewerAtItsPositionAndVideoShowsFrameAndPlays() throws Exception {
         Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(server.getBase() + "media/c.mp4", new HashMap<String, String>(), 1, frame);
-        MessageDetail detail = openNews();
+        final MessageDetail detail = openNews();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return colourOf((ImageView) row(media(detail), 0).findViewById(R.id.imageView)) == A_PNG
+                        && colourOf((ImageView) row(media(detail), 1).findViewById(R.id.imageView)) == B_PNG;
+            }
+        });
         row(media(detail), 1).findViewById(R.id.imageView).performClick();
         Intent viewerIntent = shadowOf(detail).getNextStartedActivity();
         ImageViewer viewer = start(ImageViewer.class, viewerIntent);
-        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
+        final ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Set<Integer> shown = new HashSet<>();
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    shown.add(colourOf((ImageView) pager.getChildAt(i).findViewById(R.id.imageView)));
+                }
+                return shown.containsAll(Arrays.asList(A_PNG, B_PNG));
+            }
+        });
 
         View video = row(media(detail), 2);
         Bitmap shown = ((BitmapDrawable) ((ImageView) video.findViewById(R.id.imageView)).getDrawable()).getBitmap();

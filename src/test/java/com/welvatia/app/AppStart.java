@@ -171,8 +171,7 @@ public class AppStart {
         if (shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.placeholder) {
             return "the placeholder (failed to load)";
         }
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        return String.format("a picture, colour #%06X", bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF);
+        return String.format("a picture, colour #%06X", AppTestBase.colourOf(image) & 0xFFFFFF);
     }
 
     private static void picture(Activity activity, String file) {

@@ -83,15 +83,6 @@ public class MessageDetailTest extends AppTestBase {
         assertTrue(server.parent("TST01", app().localDB().getMobile()).deleted.contains(2));
     }
 
-    /* The colour at the middle of the picture an image view shows, 0 when it shows none. */
-    private static int colourOf(ImageView view) {
-        if (!(view.getDrawable() instanceof BitmapDrawable)) {
-            return 0;
-        }
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     @Test
     public void imageShowsServedPicturesOpensViewerAtItsPositionAndVideoShowsFrameAndPlays() throws Exception {
         Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);

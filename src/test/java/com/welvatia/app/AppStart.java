@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -42,9 +43,9 @@ import schoolserver.SchoolServer;
  * manifest as Android does, lets the two-second splash pass, prints what the screen shows and
  * writes a picture of it to target/screen.png. With -Dparent=SCHOOL,MOBILE,PASSWORD it then goes
  * on as that parent would: taps Register and fills the form, taps Login and logs in, and prints
- * the home tab of the screen that opens. With -Dopen=N as well it taps the home tab's N-th message,
- * prints its detail and what each of its media shows, taps its first picture and prints what the
- * viewer's pages show (picture of the detail: target/message.png).
+ * the home tab of the screen that opens. With -Dopen=N as well it taps the home tab's N-th message
+ * (a notice opens nothing), prints its detail and what each of its media shows, taps its first
+ * picture and prints what the viewer's pages show (picture of the detail: target/message.png).
  *
  *     mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dparent=GVS01,9876543210,secret [-Dopen=2]]
  */
@@ -116,16 +117,29 @@ public class AppStart {
     private static Activity open(Root root, int row) throws Exception {
         RecyclerView list = (RecyclerView) AppTestBase.fragment(root, HomeFragment.class).getView().findViewById(R.id.homeItems);
         AppTestBase.row(list, row).performClick();
-        MessageDetail detail = AppTestBase.start(MessageDetail.class, shadowOf(root).getNextStartedActivity());
+        Intent opened = shadowOf(root).getNextStartedActivity();
+        if (opened == null) {
+            System.out.println("Tapping message " + (row + 1) + " opens no screen (the app opens no notice on tap).");
+            return root;
+        }
+        final MessageDetail detail = AppTestBase.start(MessageDetail.class, opened);
         final RecyclerView media = (RecyclerView) detail.findViewById(R.id.dataLayout);
+        // The detail sets the media list's adapter only for a reply with media, so wait for the reply.
+        final Field reply = MessageDetail.class.getDeclaredField("messageDetailResponse");
+        reply.setAccessible(true);
         AppTestBase.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return media.getAdapter() != null && loaded(media, media.getAdapter().getItemCount());
+            public Boolean call() throws Exception {
+                return reply.get(detail) != null
+                        && (media.getAdapter() == null || loaded(media, media.getAdapter().getItemCount()));
             }
         });
         show(detail);
         media.requestLayout();
         picture(detail, "target/message.png");
+        if (media.getAdapter() == null) {
+            System.out.println("  (the message has no media)");
+            return detail;
+        }
         ImageView firstPicture = null;
         for (int i = 0; i < media.getAdapter().getItemCount(); i++) {
             View item = AppTestBase.row(media, i);

@@ -1,7 +1,9 @@
 package com.welvatia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +14,13 @@ import com.welvatia.app.ui.activity.Login;
 import com.welvatia.app.ui.activity.Root;
 
 import org.junit.Test;
+
+import java.net.URI;
+
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+
+import okhttp3.OkHttpClient;
 
 /* J3: logging in; the form's checks and the failure branches. */
 public class LoginTest extends AppTestBase {
@@ -71,5 +80,16 @@ public class LoginTest extends AppTestBase {
             Network.ENDPOINT = endpoint;
         }
         assertNull(app().localDB().getTokenResponse());
+    }
+
+    @Test
+    public void clientTrustsServerOnlyUnderNamesItsCertificateCarries() throws Exception {
+        OkHttpClient client = Network.okHttpClient(app());
+        URI base = URI.create(server.getBase());
+        try (SSLSocket socket = (SSLSocket) client.sslSocketFactory().createSocket(base.getHost(), base.getPort())) {
+            SSLSession session = socket.getSession();
+            assertTrue(client.hostnameVerifier().verify(base.getHost(), session));
+            assertFalse(client.hostnameVerifier().verify("school.example", session));
+        }
     }
 }

@@ -9,11 +9,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
+import com.welvatia.app.network.response.MessageDetailResponse;
 import com.welvatia.app.ui.activity.ImageViewer;
 import com.welvatia.app.ui.activity.MessageDetail;
 import com.welvatia.app.ui.activity.Root;
@@ -25,10 +28,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /* J7 to J9: a message's detail, deleting it, and its media (drawn natively, to read pictures' pixels). */
@@ -59,6 +64,8 @@ public class MessageDetailTest extends AppTestBase {
 
     @Test
     public void detailShowsMessageSchoolAndMedia() throws Exception {
+        // a device off UTC shows the server's time as it is
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         MessageDetail detail = openNews();
         assertEquals("News two", text(detail, R.id.messageTxt));
         assertEquals("03-03-26, 09:05 AM", text(detail, R.id.dateTxt));
@@ -120,5 +127,21 @@ public class MessageDetailTest extends AppTestBase {
         assertEquals(server.getBase() + "media/c.mp4", player.getStringExtra("path"));
         VideoPlayerActivity playerActivity = start(VideoPlayerActivity.class, player);
         assertEquals(View.VISIBLE, playerActivity.findViewById(R.id.progressView).getVisibility());
+        // a player that knew the video's size before it was prepared hides the progress
+        shadowOf((VideoView) playerActivity.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return 64;
+            }
+
+            @Override
+            public void start() {
+            }
+        });
+        assertEquals(View.GONE, playerActivity.findViewById(R.id.progressView).getVisibility());
+
+        // an empty list opens an empty viewer on its own pager
+        ImageViewer empty = start(ImageViewer.class, new Intent(app(), ImageViewer.class).putExtra("list", new ArrayList<MessageDetailResponse.Messageurl>()));
+        assertEquals(0, ((ViewPager) empty.findViewById(R.id.pager)).getAdapter().getCount());
     }
 }

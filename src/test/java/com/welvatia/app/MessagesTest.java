@@ -22,7 +22,9 @@ import com.welvatia.app.ui.BaseFragment;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import schoolserver.SchoolServer;
@@ -36,6 +38,8 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void homeListsStoresAndResetsBadge() throws Exception {
+        // a device off UTC shows the server's time as it is
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         Root.badgeCount = 4;
         Root root = openRoot("TST01");
         RecyclerView list = list(fragment(root, HomeFragment.class));
@@ -126,13 +130,24 @@ public class MessagesTest extends AppTestBase {
         row(list, 1).performClick();
         Intent detail = shadowOf(root).getNextStartedActivity();
         assertEquals(MessageDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals(2, (int) ((MessageResponse) detail.getParcelableExtra("message")).getMessageid());
     }
 
     @Test
-    public void typeTabHidesEmptyViewWhenMessagesCome() throws Exception {
+    public void typeTabsShowEmptyViewWithoutListAndHideItWhenMessagesCome() throws Exception {
         Root root = openRoot("TST01");
         List<MessageResponse> all = app().localDB().getSchoolMessages().getMessage();
+        // a stored list that is null stops each tab's spinner and shows its empty view
+        app().localDB().saveMessages(null);
+        for (int tab : new int[]{1, 3, 4}) {
+            BottomNav.click(root, tab);
+        }
+        for (Class<? extends BaseFragment> type : Arrays.asList(NoticeBoardFragment.class, NewsUpdateFragment.class, GeneralMessageFragment.class)) {
+            View view = fragment(root, type).getView();
+            assertEquals(View.INVISIBLE, view.findViewById(R.id.rotateProgress).getVisibility());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.emptyLayout).getVisibility());
+        }
         app().localDB().saveMessages(new ArrayList<MessageResponse>());
         NoticeBoardFragment notices = fragment(root, NoticeBoardFragment.class);
         notices.loadListing();

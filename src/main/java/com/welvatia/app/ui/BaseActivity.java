@@ -97,8 +97,8 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Only the first visible top-level fragment with a non-empty child stack is considered. Within
-     * it, the first visible child among the first count positions triggers one pop, and that child
-     * manager is passed to refreshBackStack. If nothing matches, the activity finishes.
+     * it, the first visible child triggers one pop, and that child manager is passed to
+     * refreshBackStack. If nothing matches, the activity finishes.
      */
     public void handleBackStack() {
         try {
@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
                 FragmentManager childManager = fragment.getChildFragmentManager();
                 if ((fragment.isVisible()) && (childManager.getBackStackEntryCount() > 0)) {
                     Logger.showLogE("getBackStackEntryCount " + childManager.getBackStackEntryCount());
-                    for (int i = 0; i < childManager.getBackStackEntryCount(); i++) {
+                    for (int i = 0; i < childManager.getFragments().size(); i++) {
                         Fragment childFragment = childManager.getFragments().get(i);
                         if (childFragment.isVisible()) {
                             childManager.popBackStack();
@@ -130,10 +130,9 @@ public class BaseActivity extends AppCompatActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 List<Fragment> fragmentList = fragmentManager.getFragments();
-                // The loop is bounded by the back stack count but indexes the fragment list, so
-                // with 2 entries only fragments 0 and 1 are checked. If neither is visible,
-                // nothing is popped and the activity does not finish.
-                for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                // One pop if any fragment in the list is visible. If none is, nothing is popped
+                // and the activity does not finish.
+                for (int i = 0; i < fragmentList.size(); i++) {
                     Fragment fragment = fragmentList.get(i);
                     if (fragment.isVisible()) {
                         fragmentManager.popBackStack();

@@ -60,9 +60,9 @@ public abstract class BaseFragment extends Fragment {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 List<Fragment> fragmentList = fragmentManager.getFragments();
-                // As in the activity version, the loop is bounded by the back stack count but
-                // indexes the fragment list. When no checked fragment is visible, nothing happens.
-                for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                // As in the activity version, one pop if any fragment in the list is visible.
+                // When none is, nothing happens.
+                for (int i = 0; i < fragmentList.size(); i++) {
                     Fragment fragment = fragmentList.get(i);
                     if (fragment.isVisible()) {
                         fragmentManager.popBackStack();
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
                 FragmentManager childManager = fragment.getChildFragmentManager();
                 if ((fragment.isVisible()) && (childManager.getBackStackEntryCount() > 0)) {
                     Logger.showLogE("getBackStackEntryCount " + childManager.getBackStackEntryCount());
-                    for (int i = 0; i < childManager.getBackStackEntryCount(); i++) {
+                    for (int i = 0; i < childManager.getFragments().size(); i++) {
                         Fragment childFragment = childManager.getFragments().get(i);
                         if (childFragment.isVisible()) {
                             childManager.popBackStack();
@@ -111,11 +111,11 @@ public abstract class BaseFragment extends Fragment {
             for (Fragment fragment : fragmentList) {
                 FragmentManager childManager = fragment.getChildFragmentManager();
                 if ((fragment.isVisible()) && (childManager.getBackStackEntryCount() > 0)) {
-                    for (int i = 0; i < childManager.getBackStackEntryCount(); i++) {
+                    for (int i = 0; i < childManager.getFragments().size(); i++) {
                         Fragment childFragment = childManager.getFragments().get(i);
                         if (childFragment.isVisible()) {
-                            // Only the first visible child within the first count positions has
-                            // its menu re-enabled. The others keep their current menu visibility.
+                            // Only the first visible child has its menu re-enabled. The others
+                            // keep their current menu visibility.
                             childManager.getFragments().get(i).setMenuVisibility(true);
                             return;
                         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class ImageViewer extends BaseActivity {
     ArrayList<MessageDetailResponse.Messageurl> messageurlArrayList;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private int currentPage = 0;
     private int NUM_PAGES = 0;
 
@@ -36,8 +36,7 @@ public class ImageViewer extends BaseActivity {
 
 
     private void init() {
-        for (int i = 0; i < messageurlArrayList.size(); i++)
-            mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = (ViewPager) findViewById(R.id.pager);
         // The adapter gets this activity as its context and the same list instance that onCreate
         // read from the intent.
         mPager.setAdapter(new SlidingImage_Adapter(ImageViewer.this, messageurlArrayList));

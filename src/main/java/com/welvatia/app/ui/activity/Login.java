@@ -170,7 +170,7 @@ public class Login extends BaseActivity {
         } else if (edtMobile.getText().toString().length() < 10) {
             showSnackbar(getString(R.string.error_mobileNo));
             return false;
-        }else if(getCode(edtSchoolCode.getText().toString())){
+        }else if(getCode(edtSchoolCode.getText().toString().trim())){
             showSnackbar(getString(R.string.error_already_account));
             return false;
         }else if (edtPassword.getText().toString().length() <= 0) {

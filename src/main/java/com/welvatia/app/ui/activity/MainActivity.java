@@ -35,6 +35,8 @@ public class MainActivity extends BaseActivity {
         rotateLoading.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the delay finishes the splash, which then opens nothing.
+                if (isFinishing()) return;
                 rotateLoading.stop();
                 if(getApp().localDB().getTokenResponse() != null){
                     startActivityAndClear(Root.class);

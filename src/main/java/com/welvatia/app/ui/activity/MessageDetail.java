@@ -112,7 +112,7 @@ public class MessageDetail extends BaseActivity {
         // including a null date string, leaves the field empty.
         try {
             String dateInString = messageResponse.getDateofmessage();
-            String timeZone = Calendar.getInstance().getTimeZone().toString();
+            String timeZone = Calendar.getInstance().getTimeZone().getID();
             TimeZone tz = TimeZone.getTimeZone(timeZone);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             sdf.setTimeZone(tz);

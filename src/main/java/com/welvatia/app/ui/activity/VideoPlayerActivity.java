@@ -31,13 +31,16 @@ public class VideoPlayerActivity  extends BaseActivity {
         final MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
-        // Playback starts when preparation finishes. The size-change listener is attached only at
-        // that point, and it calls start again when the size arrives.
+        // Playback starts when preparation finishes. A size already reported by then hides the
+        // loading indicator at once; else the size-change listener, attached at that point, hides
+        // it and calls start again when the size arrives.
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
-                mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+                if (mp.getVideoWidth() > 0)
+                    progressView.setVisibility(View.GONE);
+                else mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                     @Override
                     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
                         // Hide the loading indicator once the video has a size

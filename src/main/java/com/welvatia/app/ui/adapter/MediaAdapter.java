@@ -112,6 +112,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MessageViewH
             }
 
             holder.playBtn.setVisibility(View.VISIBLE);
+            holder.imageView.setOnClickListener(null);
 
             holder.playBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

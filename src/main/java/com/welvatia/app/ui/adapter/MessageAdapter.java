@@ -78,7 +78,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             // failure or null value blanks the date instead.
             String date = messageResponse.getDateofmessage();
 
-            TimeZone tz = TimeZone.getTimeZone(Calendar.getInstance().getTimeZone().toString());
+            TimeZone tz = TimeZone.getTimeZone(Calendar.getInstance().getTimeZone().getID());
 
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             input.setTimeZone(tz);
@@ -111,7 +111,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 // 2, so the result returns to the hosting activity's onActivityResult.
                 if (messageResponse.getMessagetype()!=1) {
                     Intent intent = new Intent(context, MessageDetail.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("message", messageResponse);
                     ((Activity) context).startActivityForResult(intent, 2);
                     ((Activity) context).overridePendingTransition(R.anim.slide_up, R.anim.slide_down);

@@ -60,7 +60,7 @@ public class GeneralMessageFragment extends BaseFragment implements SwipeRefresh
 
     /**
      * Reads only the locally saved copy and makes no network request; if nothing is stored the
-     * spinner keeps running because updateMessageList is never reached.
+     * empty layout shows.
      */
     public void loadListing() {
         swipeToRefresh.setRefreshing(false);
@@ -78,8 +78,10 @@ public class GeneralMessageFragment extends BaseFragment implements SwipeRefresh
                     }
                 }
                 updateMessageList((ArrayList<MessageResponse>) generalMessages);
-            }
-        }
+            } else
+                updateMessageList(null);
+        } else
+            updateMessageList(null);
     }
 
     /**

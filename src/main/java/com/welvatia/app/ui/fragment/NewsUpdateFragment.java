@@ -64,7 +64,7 @@ public class NewsUpdateFragment extends BaseFragment implements SwipeRefreshLayo
 
     /**
      * Reads only the locally saved copy; if nothing is stored or the message list is null, the
-     * spinner stays on.
+     * empty layout shows.
      */
     public void loadListing() {
         swipeToRefresh.setRefreshing(false);
@@ -81,8 +81,10 @@ public class NewsUpdateFragment extends BaseFragment implements SwipeRefreshLayo
                     }
                 }
                 updateMessageList((ArrayList<MessageResponse>) generalMessages);
-            }
-        }
+            } else
+                updateMessageList(null);
+        } else
+            updateMessageList(null);
     }
 
 

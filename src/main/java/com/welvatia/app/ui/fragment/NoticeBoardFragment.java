@@ -59,8 +59,8 @@ public class NoticeBoardFragment extends BaseFragment implements SwipeRefreshLay
 
 
     /**
-     * Works from the locally saved messages only; a missing store or a null message list leaves
-     * the spinner running.
+     * Works from the locally saved messages only; a missing store or a null message list shows
+     * the empty layout.
      */
     public void loadListing() {
         swipeToRefresh.setRefreshing(false);
@@ -78,8 +78,10 @@ public class NoticeBoardFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 }
                 updateMessageList((ArrayList<MessageResponse>) noticeBoardMessage);
-            }
-        }
+            } else
+                updateMessageList(null);
+        } else
+            updateMessageList(null);
     }
 
     /**

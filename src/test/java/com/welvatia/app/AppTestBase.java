@@ -57,7 +57,8 @@ public abstract class AppTestBase {
             }
         }
         Root.badgeCount = 0;
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // a device off UTC, so that dates show the server's time as it is
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
     }
 
     protected static JumpStart app() {

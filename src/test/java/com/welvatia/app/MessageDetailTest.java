@@ -33,7 +33,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /* J7 to J9: a message's detail, deleting it, and its media (drawn natively, to read pictures' pixels). */
@@ -64,8 +63,6 @@ public class MessageDetailTest extends AppTestBase {
 
     @Test
     public void detailShowsMessageSchoolAndMedia() throws Exception {
-        // a device off UTC shows the server's time as it is
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         MessageDetail detail = openNews();
         assertEquals("News two", text(detail, R.id.messageTxt));
         assertEquals("03-03-26, 09:05 AM", text(detail, R.id.dateTxt));

@@ -24,7 +24,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import schoolserver.SchoolServer;
@@ -38,8 +37,6 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void homeListsStoresAndResetsBadge() throws Exception {
-        // a device off UTC shows the server's time as it is
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         Root.badgeCount = 4;
         Root root = openRoot("TST01");
         RecyclerView list = list(fragment(root, HomeFragment.class));

@@ -31,8 +31,7 @@ public class LocalDB {
     private SharedPreferences.Editor editor;
 
     public LocalDB(Context context) {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        sharedPreferences = context.getSharedPreferences("JumpStart", 0);
+        sharedPreferences = context.getSharedPreferences("JumpStart", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

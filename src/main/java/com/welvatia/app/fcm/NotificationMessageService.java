@@ -29,23 +29,23 @@ public class NotificationMessageService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.showLogD("NotificationMessageService" + "From: " + remoteMessage.getFrom());
+        Logger.showLogD(TAG + "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            Logger.showLogD("NotificationMessageService" + "Message data payload: " + remoteMessage.getData());
+            Logger.showLogD(TAG + "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Logger.showLogD("NotificationMessageService" + "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            Logger.showLogD(TAG + "Message Notification Body: " + remoteMessage.getNotification().getBody());
             sendNotification(remoteMessage.getNotification().getBody());
         }
 
 
         if (getApplication().getApplicationContext() != null) {
             Root.badgeCount += 1;
-            Intent broadcast = new Intent("badge_update");
+            Intent broadcast = new Intent(Root.BADGE_UPDATE);
             LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
         }
     }

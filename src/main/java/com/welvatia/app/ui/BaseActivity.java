@@ -10,7 +10,9 @@ package com.welvatia.app.ui;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -87,7 +89,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isSmsPermissionGranted() {
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
     }
 
     public FragmentManager getFragmentManagerInstance() {
@@ -179,7 +181,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void hideSoftKeyboard() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             return;
         } catch (Exception localException) {
         }

@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideSoftKeyboard() {
         try {
-            ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             return;
         } catch (Exception localException) {
         }

@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
             public void run() {
                 try {
                     Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
-                } catch (Exception localException) {
+                } catch (Exception ignored) {
                 }
             }
         }, 300L);
@@ -174,7 +174,7 @@ public class BaseActivity extends AppCompatActivity {
         hideSoftKeyboard();
         try {
             Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -183,7 +183,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             return;
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 

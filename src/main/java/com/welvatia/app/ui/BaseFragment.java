@@ -149,7 +149,7 @@ public abstract class BaseFragment extends Fragment {
             // Always uses the long duration and shows at once, unlike the activity's delayed short
             // snackbar.
             Snackbar.make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             return;
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 }

@@ -47,7 +47,7 @@ public class VerifyBody {
 
     @Expose
     @SerializedName("iosdeviceid")
-    private String iosdevicei;
+    private String iosDeviceId;
 
     @Expose
     @SerializedName("schoolcode")
@@ -69,12 +69,12 @@ public class VerifyBody {
         return androidDeviceId;
     }
 
-    public void setIosdevicei(String iosdevicei) {
-        this.iosdevicei = iosdevicei;
+    public void setIosDeviceId(String iosDeviceId) {
+        this.iosDeviceId = iosDeviceId;
     }
 
-    public String getIosdevicei() {
-        return iosdevicei;
+    public String getIosDeviceId() {
+        return iosDeviceId;
     }
 
     public String getApiId() {

@@ -2,7 +2,7 @@
  * Signs a parent in to one school. onLogin checks the form, builds a LoginBody and sends it
  * asynchronously through the app's API client. A reply whose success is 1 stores the token and the
  * first school record, appends an Account to the locally saved Accounts, and opens Root as a fresh
- * task. Any other outcome stops the loader and shows a snackbar. isValidate and getCode together
+ * task. Any other outcome stops the loader and shows a snackbar. isValidate and hasAccount together
  * refuse a school code that already has a saved account, so this screen never adds a second entry
  * for the same school.
  */
@@ -170,7 +170,7 @@ public class Login extends BaseActivity {
         } else if (edtMobile.getText().toString().length() < 10) {
             showSnackbar(getString(R.string.error_mobileNo));
             return false;
-        }else if(getCode(edtSchoolCode.getText().toString().trim())){
+        }else if(hasAccount(edtSchoolCode.getText().toString().trim())){
             showSnackbar(getString(R.string.error_already_account));
             return false;
         }else if (edtPassword.getText().toString().length() <= 0) {
@@ -185,7 +185,7 @@ public class Login extends BaseActivity {
      * Returns true when any saved account's school code matches, ignoring case, so "ab12" matches
      * a stored "AB12". When no Accounts are stored it returns false.
      */
-    private boolean getCode(String code){
+    private boolean hasAccount(String code){
         Accounts accounts = getApp().localDB().getAccounts();
         if(accounts == null){
             return false;

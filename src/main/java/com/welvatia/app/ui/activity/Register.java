@@ -112,7 +112,7 @@ public class Register extends BaseActivity {
         } else if (edtMobile.getText().toString().length() < 10) {
             showSnackbar(getString(R.string.error_mobileNo));
             return false;
-        } else if(getCode(edtSchoolCode.getText().toString())){
+        } else if(hasAccount(edtSchoolCode.getText().toString())){
             showSnackbar(getString(R.string.error_already_account));
             return false;
         }else if (edtParentName.getText().toString().length() <= 0) {
@@ -139,7 +139,7 @@ public class Register extends BaseActivity {
      * True when any saved account already uses this school code, compared ignoring case; false
      * when no Accounts are stored.
      */
-    private boolean getCode(String code){
+    private boolean hasAccount(String code){
         Accounts accounts = getApp().localDB().getAccounts();
         if(accounts == null){
             return false;
@@ -163,7 +163,7 @@ public class Register extends BaseActivity {
      */
     private void proceed() {
         if (isAddAccount) {
-            AddAccount();
+            addAccount();
         }else {
             register();
         }
@@ -218,7 +218,7 @@ public class Register extends BaseActivity {
      * Sends the same request as register. A success shows its own toast and opens Login as a fresh
      * task instead of finishing.
      */
-    private void AddAccount() {
+    private void addAccount() {
         if (isValidate()) {
             //show loader
             rotateLoading.start();

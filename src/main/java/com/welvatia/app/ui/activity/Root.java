@@ -82,8 +82,8 @@ public class Root extends BaseActivity implements BottomNavigationView.OnNavigat
     public final static String BADGE_UPDATE = "badge_update";
     /**
      * Stays false until onUserInteraction first fires. Without it, the spinner selection that
-     * setTitle makes during init would count as an account switch and restart the activity again
-     * and again.
+     * setUpAccountSpinner makes during init would count as an account switch and restart the
+     * activity again and again.
      */
     private boolean userIsInteracting;
     /**
@@ -104,7 +104,7 @@ public class Root extends BaseActivity implements BottomNavigationView.OnNavigat
         accountSpinner.setOnItemSelectedListener(this);
         // Fills the spinner and preselects the current account before the user has touched
         // anything; see userIsInteracting.
-        setTitle(getApp().localDB().getAccounts());
+        setUpAccountSpinner(getApp().localDB().getAccounts());
 
         // Connectivity changes reach onNetworkChange through receiver, which is registered only
         // between onResume and onPause.
@@ -226,11 +226,11 @@ public class Root extends BaseActivity implements BottomNavigationView.OnNavigat
     }
 
     /**
-     * Sets up the account spinner, not a title. It selects the first account whose school code
+     * Sets up the account spinner. It selects the first account whose school code
      * matches the stored one, ignoring case: with stored "abc" and accounts "XYZ", "ABC", index 1
      * is selected. If nothing matches, no selection call is made.
      */
-    public void setTitle(Accounts accounts) {
+    public void setUpAccountSpinner(Accounts accounts) {
         accountAdapter = new AccountAdapter(this, R.layout.item_spinner, accounts.getAccounts());
         accountSpinner.setAdapter(accountAdapter);
         for (int i = 0; i < accounts.getAccounts().size(); i++) {
@@ -340,11 +340,11 @@ public class Root extends BaseActivity implements BottomNavigationView.OnNavigat
                 Logger.showLogE("" + account.getSchoolCode());
                 accounts = getApp().localDB().getAccounts();
                 for (int i = 0; i < accounts.getAccounts().size(); i++) {
-                    Account account1 = accounts.getAccounts().get(i);
-                    if (account1.getSchoolCode().equalsIgnoreCase(account.getSchoolCode())) {
-                        getApp().localDB().saveSchoolCode(account1.getSchoolCode());
-                        getApp().localDB().saveTokenResponse(account1.getTokenResponse());
-                        getApp().localDB().saveSchoolData(account1.getSchoolData());
+                    Account storedAccount = accounts.getAccounts().get(i);
+                    if (storedAccount.getSchoolCode().equalsIgnoreCase(account.getSchoolCode())) {
+                        getApp().localDB().saveSchoolCode(storedAccount.getSchoolCode());
+                        getApp().localDB().saveTokenResponse(storedAccount.getTokenResponse());
+                        getApp().localDB().saveSchoolData(storedAccount.getSchoolData());
                         startActivityAndClear(Root.class);
                         break;
                     }

@@ -94,11 +94,11 @@ public class Settings extends BaseActivity {
      */
     private void loadAccount(String schoolCode){
         for (int i = 0; i < accounts.getAccounts().size(); i++) {
-            Account account1 = accounts.getAccounts().get(i);
-            if (account1.getSchoolCode().equalsIgnoreCase(schoolCode)) {
-                getApp().localDB().saveSchoolCode(account1.getSchoolCode());
-                getApp().localDB().saveTokenResponse(account1.getTokenResponse());
-                getApp().localDB().saveSchoolData(account1.getSchoolData());
+            Account account = accounts.getAccounts().get(i);
+            if (account.getSchoolCode().equalsIgnoreCase(schoolCode)) {
+                getApp().localDB().saveSchoolCode(account.getSchoolCode());
+                getApp().localDB().saveTokenResponse(account.getTokenResponse());
+                getApp().localDB().saveSchoolData(account.getSchoolData());
                 startActivityAndClear(Root.class);
                 break;
             }

@@ -64,10 +64,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
             String date = eventResponse.getEventdate();
 
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            Date oneWayTripDate = input.parse(date);   // parse input
+            Date eventDate = input.parse(date);   // parse input
             SimpleDateFormat output = new SimpleDateFormat("dd MMM, yyyy");
 
-            date = output.format(oneWayTripDate);
+            date = output.format(eventDate);
             holder.dateTxt.setText("" + date);
 
         } catch (Exception e) {

@@ -57,11 +57,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MessageViewH
     @Override
     public void onBindViewHolder(@NonNull MessageViewHolder holder, final int position) {
 
-        final MessageDetailResponse.Messageurl messageResponse = messageurlArrayList.get(position);
+        final MessageDetailResponse.Messageurl messageurl = messageurlArrayList.get(position);
 
         // Url type 1 is treated as an image and 2 as a video; any other value falls through and
         // binds nothing.
-        if (messageResponse.getUrltype() == 1) {
+        if (messageurl.getUrltype() == 1) {
 
             holder.playBtn.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MessageViewH
             requestOptions.error(R.drawable.placeholder);
             requestOptions.placeholder(circularProgressDrawable);
             requestOptions.centerCrop();
-            Glide.with(holder.imageView.getContext()).load(messageResponse.getUrl()).apply(requestOptions).into(holder.imageView);
+            Glide.with(holder.imageView.getContext()).load(messageurl.getUrl()).apply(requestOptions).into(holder.imageView);
 
             Animation animation = AnimationUtils.loadAnimation(holder.imageView.getContext(), android.R.anim.fade_in);
             holder.imageView.startAnimation(animation);
@@ -87,7 +87,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MessageViewH
                 public void onClick(View view) {
 
                     Intent intent = new Intent(context, ImageViewer.class);
-                    intent.putExtra("url", messageResponse.getUrl());
+                    intent.putExtra("url", messageurl.getUrl());
                     intent.putExtra("position", position);
                     // The list goes through the Serializable overload of putExtra, since ArrayList
                     // is Serializable, so its Messageurl entries must also serialize for the
@@ -101,12 +101,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MessageViewH
                 }
             });
 
-        } else if (messageResponse.getUrltype() == 2) {
+        } else if (messageurl.getUrltype() == 2) {
 
             try {
                 // Frame extraction is delegated to Utility. Any Throwable it raises is printed and
                 // swallowed, so the play button is still shown and wired.
-                Utility.retriveVideoFrameFromVideo(holder.imageView, messageResponse.getUrl());
+                Utility.retriveVideoFrameFromVideo(holder.imageView, messageurl.getUrl());
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -118,7 +118,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MessageViewH
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, VideoPlayerActivity.class);
-                    intent.putExtra("path", messageResponse.getUrl());
+                    intent.putExtra("path", messageurl.getUrl());
                     context.startActivity(intent);
                 }
             });

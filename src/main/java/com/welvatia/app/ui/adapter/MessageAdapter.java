@@ -82,10 +82,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             input.setTimeZone(tz);
-            Date oneWayTripDate = input.parse(date);   // parse input
+            Date messageDate = input.parse(date);   // parse input
             SimpleDateFormat output = new SimpleDateFormat("dd-MM-yy, hh:mm a");
 
-            date = output.format(oneWayTripDate);
+            date = output.format(messageDate);
             holder.dateTxt.setText("" + date);
 
         } catch (Exception e) {

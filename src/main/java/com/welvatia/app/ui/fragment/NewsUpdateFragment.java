@@ -32,7 +32,7 @@ public class NewsUpdateFragment extends BaseFragment implements SwipeRefreshLayo
     private RotateLoading rotateLoading;
     private SwipeRefreshLayout swipeToRefresh;
     private LinearLayout emptyLayout;
-    List<MessageResponse> generalMessages;
+    List<MessageResponse> newsMessages;
 
     public static NewsUpdateFragment getInstance() {
         return new NewsUpdateFragment();
@@ -73,14 +73,14 @@ public class NewsUpdateFragment extends BaseFragment implements SwipeRefreshLayo
         if(schoolMessages!=null) {
             List<MessageResponse> messageResponses = schoolMessages.getMessage();
             if (messageResponses != null) {
-                generalMessages = new ArrayList<>();
+                newsMessages = new ArrayList<>();
                 for (int i = 0; i < messageResponses.size(); i++) {
                     // Type 2 selects this tab's messages; the other tabs take types 1 and 3.
                     if (messageResponses.get(i).getMessagetype() == 2) {
-                        generalMessages.add(messageResponses.get(i));
+                        newsMessages.add(messageResponses.get(i));
                     }
                 }
-                updateMessageList((ArrayList<MessageResponse>) generalMessages);
+                updateMessageList((ArrayList<MessageResponse>) newsMessages);
             } else
                 updateMessageList(null);
         } else

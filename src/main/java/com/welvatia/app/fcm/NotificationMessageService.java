@@ -74,7 +74,7 @@ public class NotificationMessageService extends FirebaseMessagingService {
                         .setGroupSummary(true)
                         .setContentIntent(pendingIntent);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId,
                     "JumpStart",
                     NotificationManager.IMPORTANCE_DEFAULT);

@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showSnackbar(final String message) {
         hideSoftKeyboard();
-        (new Handler()).postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
                     Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
@@ -182,7 +182,6 @@ public class BaseActivity extends AppCompatActivity {
     public void hideSoftKeyboard() {
         try {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-            return;
         } catch (Exception ignored) {
         }
     }

@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment {
                         if (childFragment.isVisible()) {
                             // Only the first visible child has its menu re-enabled. The others
                             // keep their current menu visibility.
-                            childManager.getFragments().get(i).setMenuVisibility(true);
+                            childFragment.setMenuVisibility(true);
                             return;
                         }
                     }
@@ -157,7 +157,6 @@ public abstract class BaseFragment extends Fragment {
     public void hideSoftKeyboard() {
         try {
             ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-            return;
         } catch (Exception ignored) {
         }
     }

@@ -118,7 +118,7 @@ public class MessageDetail extends BaseActivity {
             sdf.setTimeZone(tz);
             Date date = sdf.parse(dateInString);
             String dateString = new SimpleDateFormat("dd-MM-yy, hh:mm a").format(date);
-            dateTxt.setText(dateString + "");
+            dateTxt.setText(dateString);
         } catch (Exception e) {
             dateTxt.setText("");
         }

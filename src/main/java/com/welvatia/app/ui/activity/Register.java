@@ -198,7 +198,7 @@ public class Register extends BaseActivity {
                             // user can then log in.
                             finish();
                         } else {
-                            showSnackbar("" + jsonObject.getString("str"));
+                            showSnackbar(jsonObject.getString("str"));
                         }
                     } catch (Exception e) {
                         showSnackbar(getString(R.string.error_api));
@@ -242,7 +242,7 @@ public class Register extends BaseActivity {
                             Toast.makeText(Register.this, "Account added Successfully, Please Login to proceed.", Toast.LENGTH_SHORT).show();
                             startActivityAndClear(Login.class);
                         } else {
-                            showSnackbar("" + jsonObject.getString("str"));
+                            showSnackbar(jsonObject.getString("str"));
                         }
                     } catch (Exception e) {
                         showSnackbar(getString(R.string.error_api));

@@ -155,10 +155,9 @@ public class Root extends BaseActivity implements BottomNavigationView.OnNavigat
                         }
                     }
                 });
-        // studentId is the stored mobile value turned into a string and is sent as the analytics
-        // label.
+        // studentId is the stored mobile number, sent as the analytics label.
         String deviceToken = getApp().localDB().getDeviceToken();
-        String studentId = "" + getApp().localDB().getMobile();
+        String studentId = getApp().localDB().getMobile();
 
         // Analytics runs only when a device token is stored. The token's first 10 characters serve
         // as both the event action and the tracker's client id.

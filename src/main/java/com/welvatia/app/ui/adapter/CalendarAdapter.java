@@ -68,7 +68,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
             SimpleDateFormat output = new SimpleDateFormat("dd MMM, yyyy");
 
             date = output.format(eventDate);
-            holder.dateTxt.setText("" + date);
+            holder.dateTxt.setText(date);
 
         } catch (Exception e) {
             holder.dateTxt.setText("");

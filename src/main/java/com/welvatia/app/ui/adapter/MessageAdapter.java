@@ -86,7 +86,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             SimpleDateFormat output = new SimpleDateFormat("dd-MM-yy, hh:mm a");
 
             date = output.format(messageDate);
-            holder.dateTxt.setText("" + date);
+            holder.dateTxt.setText(date);
 
         } catch (Exception e) {
             holder.dateTxt.setText("");

@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (messageResponses != null) {
             if (messageResponses.size() > 0) {
                 messageAdapter = new MessageAdapter(getActivity(), messageResponses);
-                homeItems.setAdapter(new MessageAdapter(getActivity(), messageResponses));
+                homeItems.setAdapter(messageAdapter);
                 emptyLayout.setVisibility(View.GONE);
                 homeItems.setVisibility(View.VISIBLE);
             } else {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/* J11 to J13: switching, adding and logging out of school accounts. */
+/* Switching, adding and logging out of school accounts. */
 public class AccountsTest extends AppTestBase {
 
     /* Logs in to TST01, then to TST02 as a second account; TST02 is current. */

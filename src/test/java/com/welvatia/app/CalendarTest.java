@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/* J10: the calendar marks event days and today and lists a chosen day's events. */
+/* The calendar marks event days and today and lists a chosen day's events. */
 public class CalendarTest extends AppTestBase {
 
     private CalendarFragment calendar;

@@ -12,7 +12,7 @@ import com.welvatia.app.ui.activity.Root;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/* J1: the splash, then the Register / Login buttons or Root; the device token is saved. */
+/* The splash, then the Register / Login buttons or Root; the device token is saved. */
 public class LaunchTest extends AppTestBase {
 
     @Test

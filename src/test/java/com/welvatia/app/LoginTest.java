@@ -22,7 +22,7 @@ import javax.net.ssl.SSLSocket;
 
 import okhttp3.OkHttpClient;
 
-/* J3: logging in; the form's checks and the failure branches. */
+/* Logging in; the form's checks and the failure branches. */
 public class LoginTest extends AppTestBase {
 
     @Test

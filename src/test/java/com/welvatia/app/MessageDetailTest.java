@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-/* J7 to J9: a message's detail, deleting it, and its media (drawn natively, to read pictures' pixels). */
+/* A message's detail, deleting it, and its media (drawn natively, to read pictures' pixels). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageDetailTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import schoolserver.SchoolServer;
 
-/* J4 to J6: the home list, the type tabs, the read report; MessageAdapter's rules. */
+/* The home list, the type tabs, the read report; MessageAdapter's rules. */
 public class MessagesTest extends AppTestBase {
 
     private static RecyclerView list(BaseFragment fragment) {

@@ -12,7 +12,7 @@ import com.welvatia.app.ui.activity.Root;
 
 import org.junit.Test;
 
-/* J16: Root tells of a lost connection, and of nothing else. */
+/* Root tells of a lost connection, and of nothing else. */
 public class NetworkChangeTest extends AppTestBase {
 
     @Test

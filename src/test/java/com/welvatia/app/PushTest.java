@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
-/* J14, J15: a push reaches the notification and Root's badge; a new device token is kept and sent. */
+/* A push reaches the notification and Root's badge; a new device token is kept and sent. */
 public class PushTest extends AppTestBase {
 
     private static void deliver(Intent intent) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/* J2: registering a parent; the form's checks and the server's reply branches. */
+/* Registering a parent; the form's checks and the server's reply branches. */
 public class RegisterTest extends AppTestBase {
 
     private static Register openRegister() throws Exception {
